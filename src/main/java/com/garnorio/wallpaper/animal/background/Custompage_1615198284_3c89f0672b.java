@@ -72,7 +72,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
   
   protected final void updateRefreshItem() {
     if (refreshItem != null) {
-      android.support.v4.view.g.b(refreshItem);
+      android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
   }
   
@@ -123,7 +123,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
       if (geolocationEnabled) {
         // Both fine and coarse location must already be granted to answer immediately. Otherwise
         // the callback is held until the user responds.
-        if (android.support.v4.content.a_2.checkSelfPermission(Custompage_1615198284_3c89f0672b.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.a_2.checkSelfPermission(Custompage_1615198284_3c89f0672b.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1615198284_3c89f0672b.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1615198284_3c89f0672b.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
           // Location permission has been granted. Allow location access.
           callback.invoke(origin, true, false);
         } else {
@@ -163,12 +163,12 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
               }
             };
-            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Custompage_1615198284_3c89f0672b.this)
-              .b(explanation)
-              .a(clickListener)
-              .b(clickListener);
-            builder.a.s = cancelListener;
-            builder.a().show();
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1615198284_3c89f0672b.this)
+              .setMessage(explanation)
+              .setPositiveButton(android.R.string.ok, clickListener)
+              .setNegativeButton(android.R.string.cancel, clickListener);
+            builder.setOnCancelListener(cancelListener);
+            builder.create().show();
           } else {
             // Request the permission. The result will be received in onRequestPermissionResult().
             ActivityCompat.requestPermissions(Custompage_1615198284_3c89f0672b.this, locationPermissions, 1);
@@ -201,10 +201,10 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
           return;
         }
 
-        final android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Custompage_1615198284_3c89f0672b.this);
-        builder.a("No Internet connection");
-        builder.b("Please check your connection and try again.");
-        builder.a("Retry", new DialogInterface.OnClickListener() {
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1615198284_3c89f0672b.this);
+        builder.setTitle("No Internet connection");
+        builder.setMessage("Please check your connection and try again.");
+        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
           public final void onClick(final DialogInterface dialog, final int whichButton) {
             // Attempt reload from original URL
             if (currentUrl != null) {
@@ -212,12 +212,12 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
             }
           }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
           public final void onClick(final DialogInterface dialog, final int whichButton) {
             dialog.dismiss();
           }
         });
-        builder.a().show();
+        builder.create().show();
       }
     }
 
@@ -400,7 +400,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
     @Override public void onPageFinished(final WebView view, final String url) {
       pageLoading = false;
       if (refreshItem != null) {
-        android.support.v4.view.g.a(refreshItem);
+        android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
       }
       
       // let the CookieSyncManager know the content might have moved cookies

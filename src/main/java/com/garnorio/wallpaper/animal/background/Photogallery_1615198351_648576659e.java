@@ -61,7 +61,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
-	private static AndromoActivity.ThemeChecker andromoHelper = new AndromoActivity.ThemeChecker();
+	private static AndromoActivity.ParentChecker andromoHelper = new AndromoActivity.ParentChecker();
 	
 	private Uri saveWallpaperToPictures(int position, boolean isWallpaper) {
 		String path = getPhotoPath(position);
@@ -497,7 +497,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 						
 		// -1 marks the index as not yet resolved.
 		if (galleryIndex == -1) {
-			galleryIndex = IndexResolver.resolveIndex(this);
+			galleryIndex = IndexResolver.resolve(this);
 		}
         
         setToolbarTitle(R.string.Photogallery_1615198351_648576659e_activity_title);
@@ -550,7 +550,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
         		
         }
         
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout) );
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
         
 	}	
 	
@@ -589,7 +589,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 	
 	@Override
 	protected boolean isParentReachable() {
-		return andromoHelper.matches(this, "material");
+		return andromoHelper.isReachable(this, "material");
 	}
 
 	/**
@@ -663,9 +663,9 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 							};
 							AlertDialog.Builder builder =
 									new AlertDialog.Builder(this);
-							AlertDialog eDialog = builder.b(description)
-									.a(listener)
-									.b(listener).a();
+							AlertDialog eDialog = builder.setMessage(description)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener).create();
 							eDialog.show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -739,7 +739,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 		
 		super.onDelayedAdLoad();
 				
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout) );
+        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
         
 	}
 	@Override

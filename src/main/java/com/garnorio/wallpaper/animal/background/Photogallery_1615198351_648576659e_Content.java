@@ -56,7 +56,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
      * Read once at construction. It hides the menu and context entries and gates every wallpaper
      * path.
      */
-    private boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !BuildFlags.isRestricted();
     /**
      * Set just before a stream is handed to WallpaperManager and cleared on IOException. The
      * receiver uses it so the success toast appears only for a change this activity started, not
@@ -82,7 +82,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.canReachParent(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
 
@@ -142,7 +142,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
 
 
 
-    private static AndromoActivity.ParentNavigationHelper navigationHelper = new AndromoActivity.ParentNavigationHelper();
+    private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
 
 
     private ThumbnailCache viewerConfig = null;
@@ -355,7 +355,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
         }
 
         LinearLayout ll = (LinearLayout) this.findViewById(com.garnorio.wallpaper.animal.background.R.id.contentAdLayout);
-        AdLoader.loadBanner(this, ll, AdConstants2.AdUnits.CONTENT);
+        AdLoader.loadBanner(this, ll, AdConfig.AdUnits.CONTENT);
 
     }
 
@@ -363,7 +363,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout ll = (LinearLayout) this.findViewById(com.garnorio.wallpaper.animal.background.R.id.contentAdLayout);
-        AdLoader.loadBanner(this, ll, AdConstants2.AdUnits.CONTENT);
+        AdLoader.loadBanner(this, ll, AdConfig.AdUnits.CONTENT);
     }
 
     // Called when the current activity is being displayed or re-displayed
@@ -396,7 +396,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int destinationPosition) {
+    public final void onPageScrollStateChanged(int destinationPosition) {
 
     }
 
@@ -405,13 +405,13 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
      * At the last page the +1 position is ignored by setFragmentCaptionState's bounds check.
      */
     @Override
-    public final void a(int destinationPosition, float sizeOfTransition) {
+    public final void onPageScrolled(int destinationPosition, float sizeOfTransition, int positionOffsetPixels) {
         setFragmentCaptionState(destinationPosition, captionsVisible, false);
         setFragmentCaptionState(destinationPosition + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int destinationPosition) {
+    public final void onPageSelected(int destinationPosition) {
         pager.activePageView = null;
         setFragmentCaptionState(destinationPosition, captionsVisible, false);
     }
@@ -503,7 +503,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
         if (wallpaperEnabled) {
             // GINGERBREAD is API 9, so on API 9 and above the chooser is always used. The direct
             // setStream branch runs only below API 9.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isSystemWallpaperSupported()) {
                 openSetAsWallpaperChooser(position);
             } else {
                 // Older versions of Android, simply grab the wallpaper.
@@ -722,10 +722,10 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClick) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(message)
-                .a(onClick)
-                .b(onClick);
-        AlertDialog dialog = builder.a();
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClick)
+                .setNegativeButton(android.R.string.cancel, onClick);
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -834,8 +834,8 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                     } catch (ActivityNotFoundException e0) {
                         // When no activity can handle the chooser, the WallpaperCompat fallback is
                         // tried first, then a direct setStream from the asset.
-                        if (WallpaperCompat.canShowFallback()) {
-                            WallpaperCompat.showFallback(this);
+                        if (WallpaperCompat.isChooserAvailable()) {
+                            WallpaperCompat.openChooser(this);
                         } else {
 
                             /* Set Wallpaper */

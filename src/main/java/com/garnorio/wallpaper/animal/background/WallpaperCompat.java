@@ -1,0 +1,30 @@
+package com.garnorio.wallpaper.animal.background;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.os.Build;
+
+/** The system's own ways of setting a wallpaper. */
+public final class WallpaperCompat {
+
+  private WallpaperCompat() {
+  }
+
+  /** True where an app takes ACTION_SET_WALLPAPER, the system's wallpaper chooser. */
+  public static boolean isChooserAvailable() {
+    return new Intent(Intent.ACTION_SET_WALLPAPER)
+        .resolveActivity(AndromoApplication.getAppContext().getPackageManager()) != null;
+  }
+
+  public static void openChooser(Activity activity) {
+    activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
+        activity.getString(R.string.set_as_chooser_title)));
+  }
+
+  /** True where the device lets apps set a wallpaper. */
+  public static boolean isSystemWallpaperSupported() {
+    return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+        || WallpaperManager.getInstance(AndromoApplication.getAppContext()).isWallpaperSupported();
+  }
+}
