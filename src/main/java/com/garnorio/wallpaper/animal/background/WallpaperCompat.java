@@ -18,8 +18,7 @@ public final class WallpaperCompat {
   }
 
   public static void openChooser(Activity activity) {
-    activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
-        activity.getString(R.string.set_as_chooser_title)));
+    activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
   }
 
   /** True where the device lets apps set a wallpaper. */
