@@ -29,6 +29,6 @@ public final class UriUtils {
 
   /** tel:<number>, also for a tel://<number> link, as ACTION_DIAL takes it. */
   public static Uri toDialUri(Uri uri) {
-    return Uri.fromParts("tel", uri.getSchemeSpecificPart().replaceFirst("^//", ""), null);
+    return Uri.parse("tel:" + uri.getEncodedSchemeSpecificPart().replaceFirst("^//", ""));
   }
 }
