@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
 
@@ -95,12 +93,7 @@ public class NavigationTest {
     assertEquals(app.getString(R.string.unable_to_open_market_link),
         ShadowToast.getTextOfLatestToast());
 
-    ComponentName browser = new ComponentName("browser", "browser.Main");
-    IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-    web.addCategory(Intent.CATEGORY_DEFAULT);
-    web.addDataScheme("http");
-    shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-    shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+    Screens.installBrowser("http");
     new Googleplay_1615198284_8bad52afc7().runIntent(app);
     assertEquals("http://play.google.com/store/apps/details?id=com.garnorio.wallpaper.animal.background",
         shadowOf(app).getNextStartedActivity().getDataString());

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -199,13 +197,7 @@ public class PageTest {
     assertEquals("application/pdf", started().getType());
 
     shadowOf(app).checkActivities(true);
-    // A browser takes https links of no type.
-    ComponentName browser = new ComponentName("browser", "browser.Main");
-    IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
-    links.addCategory(Intent.CATEGORY_DEFAULT);
-    links.addDataScheme("https");
-    shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-    shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, links);
+    Screens.installBrowser("https");
     shadowOf(web).getDownloadListener().onDownloadStart("https://example.com/a.pdf", "", "",
         "application/pdf", 10);
     Intent opened = started();

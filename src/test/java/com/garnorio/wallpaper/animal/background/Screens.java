@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -46,7 +49,18 @@ final class Screens {
     throw new AssertionError("no menu item " + title);
   }
 
-  /** The intent inside a started chooser. */
+  /** Installs a browser that takes links of that scheme and of no type. */
+  static void installBrowser(String scheme) {
+    ComponentName browser = new ComponentName("browser", "browser.Main");
+    IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+    links.addCategory(Intent.CATEGORY_DEFAULT);
+    links.addDataScheme(scheme);
+    PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+    shadowOf(packages).addActivityIfNotPresent(browser);
+    shadowOf(packages).addIntentFilterForActivity(browser, links);
+  }
+
+  /** The intent inside a started chooser.
   static Intent chosen(Intent chooser) {
     return (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
   }
