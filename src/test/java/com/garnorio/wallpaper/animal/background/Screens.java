@@ -60,7 +60,7 @@ final class Screens {
     shadowOf(packages).addIntentFilterForActivity(browser, links);
   }
 
-  /** The intent inside a started chooser.
+  /** The intent inside a started chooser. */
   static Intent chosen(Intent chooser) {
     return (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);
   }
