@@ -6,12 +6,12 @@ import static com.garnorio.wallpaper.animal.background.Screens.chosen;
 import static com.garnorio.wallpaper.animal.background.Screens.idle;
 import static com.garnorio.wallpaper.animal.background.Screens.longPressAndChoose;
 import static com.garnorio.wallpaper.animal.background.Screens.read;
+import static com.garnorio.wallpaper.animal.background.Screens.wallpaperFolder;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +23,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.GridLayoutManager;
@@ -57,11 +56,6 @@ public class GalleryTest {
     Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
     gallery = Robolectric.setupActivity(Photogallery_1615198351_648576659e.class);
     grid = (RecyclerView) gallery.findViewById(R.id.recycler);
-  }
-
-  private File wallpaperFolder() {
-    return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-        "Lion Wallpaper");
   }
 
   @Test

@@ -3,18 +3,19 @@ package com.garnorio.wallpaper.animal.background;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -27,6 +28,12 @@ final class Screens {
   static final String GALLERY = "Photogallery_1615198351_648576659e/gallery_0/";
 
   private Screens() {
+  }
+
+  /** Where the app copies the photos it sets as wallpaper. */
+  static File wallpaperFolder() {
+    return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+        "Lion Wallpaper");
   }
 
   static void idle() {

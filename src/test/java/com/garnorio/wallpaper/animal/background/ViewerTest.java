@@ -20,7 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -104,8 +103,7 @@ public class ViewerTest {
   public void wallpaperFromOptionsMenuAndLongPressCopiesTheShownPhoto() throws Exception {
     shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     Photogallery_1615198351_648576659e_Content viewer = viewer(2).setup().get();
-    File folder = new File(
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Lion Wallpaper");
+    File folder = Screens.wallpaperFolder();
     shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
     Intent attach = chosen(shadowOf(viewer).getNextStartedActivity());
     assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
