@@ -80,22 +80,22 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    String[] entries = getResources().getStringArray(R.array.activity_000_classes);
     if (item.getItemId() == android.R.id.home && isParentReachable()) {
       // Up returns to the root entry, reusing it where it is already in the task.
-      openEntry(entries[0], Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      openEntry(0, Intent.FLAG_ACTIVITY_CLEAR_TOP);
       finish();
       return true;
     }
     if (item.getGroupId() == NAVIGATION_GROUP) {
-      openEntry(entries[item.getItemId()], 0);
+      openEntry(item.getItemId(), 0);
       return true;
     }
     return super.onOptionsItemSelected(item);
   }
 
   /** An Activity entry is started; any other entry is a link class, run through runIntent. */
-  private void openEntry(String className, int flags) {
+  private void openEntry(int index, int flags) {
+    String className = getResources().getStringArray(R.array.activity_000_classes)[index];
     try {
       Class<?> entry = Class.forName(className);
       if (Activity.class.isAssignableFrom(entry)) {
