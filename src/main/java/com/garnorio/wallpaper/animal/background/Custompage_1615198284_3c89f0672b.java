@@ -592,11 +592,14 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
     
   @Override public void onDestroy() {
     super.onDestroy();
+    if (webView != null) {
+      webView.destroy();
+    }
   }
   
   @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Back steps through web history first and leaves the activity only when there is none.
-    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
       webView.goBack();
       return true;
     }
@@ -667,6 +670,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
   }
   
   @Override public void onSaveInstanceState(final Bundle outState) {
+    super.onSaveInstanceState(outState);
     if (webView != null) {
       webView.saveState(outState);
     }

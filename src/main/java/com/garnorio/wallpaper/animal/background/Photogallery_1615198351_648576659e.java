@@ -115,8 +115,8 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 					}
 				}
 
-				// Copy failures are only logged. The returned URI may then point to a missing
-				// file, which insertImageIntoMediaStore detects through file.exists().
+				// A failed copy is logged and its partial file deleted. The returned URI then points
+				// to a missing file, which insertImageIntoMediaStore detects through file.exists().
 				if (file != null) {
 					try {
 						copyAssetToFile(this.getResources().getAssets().openFd(path), file);
@@ -124,6 +124,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, out));
 					} catch (IOException ioex) {
 						ioex.printStackTrace();
+						file.delete();
 					}
 				}
 			}
@@ -154,6 +155,9 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 		values.put(MediaStore.Images.Media.DATA, absolutePath);
 		out = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		} 
+		if (cursor != null) {
+			cursor.close();
+		}
 		
 		return out;
 	}
@@ -246,7 +250,11 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
     	        		wallpaperPending = true;
     	        		inputStream = getResources().getAssets().open(path);
     	        		WallpaperManager manager = WallpaperManager.getInstance(this);
-    	        		manager.setStream(inputStream);
+    	        		try {
+    	        			manager.setStream(inputStream);
+    	        		} finally {
+    	        			inputStream.close();
+    	        		}
     	        		getActivityTitleForAnalytics();
     	        	} catch (IOException ioe) {
     	        		wallpaperPending = false;
@@ -297,7 +305,11 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 	    		        						wallpaperPending = true;
 	    		        						inputStream = getResources().getAssets().open(path);
 	    			        		        	WallpaperManager manager = WallpaperManager.getInstance(this);
-	    			        		        	manager.setStream(inputStream);
+	    			        		        	try {
+	    			        		        		manager.setStream(inputStream);
+	    			        		        	} finally {
+	    			        		        		inputStream.close();
+	    			        		        	}
 	    			        		        	getActivityTitleForAnalytics();
 	    		        					} catch (IOException ioe) {
 	    		        						wallpaperPending = false;

@@ -252,7 +252,10 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                 checkPermissionThenSetWallpaper();
                 return true;
             case com.garnorio.wallpaper.animal.background.R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case com.garnorio.wallpaper.animal.background.R.id.captions:
                 // Only the current page animates. Cached pages are updated silently, and pages not
@@ -513,7 +516,11 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                         wallpaperPending = true;
                         AssetManager am = getResources().getAssets();
                         InputStream is = am.open(fullImagePath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -592,8 +599,9 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         pathUri));
             } catch (IOException e1) {
-                // Failed to copy
+                // Failed to copy. The partial copy is deleted, so getMediaStoreUri finds no file.
                 e1.printStackTrace();
+                copy.delete();
             }
         }
 
@@ -615,8 +623,12 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (binaryFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -752,12 +764,13 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                 File dest = new File(getFilesDir(), tempName);
                 //Open an InputStream to your source asset
                 InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     is = this.getAssets().open(assetPath);
 
                     int size = 0;
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(dest);
+                    fos = new FileOutputStream(dest);
                     while ((size = is.read(buffer, 0, 1024)) > 0) {
                         fos.write(buffer, 0, size);
                     }
@@ -771,6 +784,16 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                     return shareIntent;
                 } catch (Exception e) {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
                     return null;
                 }
             }
@@ -845,7 +868,11 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                                         wallpaperPending = true;
                                         AssetManager am = getResources().getAssets();
                                         InputStream is = am.open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;

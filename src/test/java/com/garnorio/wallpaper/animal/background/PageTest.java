@@ -183,6 +183,9 @@ public class PageTest {
     assertFalse(page.isFinishing());
     pressBack();
     assertTrue(page.isFinishing());
+
+    client.onRenderProcessGone(web, null);
+    pressBack();
   }
 
   private void pressBack() {

@@ -152,6 +152,12 @@ public class ViewerTest {
   @Test
   public void shareFromMenuAndLongPressHandsOnAReadableCopy() throws Exception {
     Photogallery_1615198351_648576659e_Content viewer = viewer(1).setup().get();
+    File files = viewer.getFilesDir();
+    assertTrue(files.delete() && files.createNewFile());
+    shadowOf(viewer).clickMenuItem(R.id.share);
+    assertNull(shadowOf(viewer).getNextStartedActivity());
+
+    assertTrue(files.delete() && files.mkdirs());
     shadowOf(viewer).clickMenuItem(R.id.share);
     Intent send = chosen(shadowOf(viewer).getNextStartedActivity());
     assertEquals(Intent.ACTION_SEND, send.getAction());
