@@ -61,7 +61,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
-	private static AndromoActivity.ParentChecker andromoHelper = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 	
 	private Uri saveWallpaperToPictures(int position, boolean isWallpaper) {
 		String path = getPhotoPath(position);
@@ -231,14 +231,14 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 	
 	private void applyWallpaper(int position) {
       	if (wallpaperEnabled) {
-      		boolean uSW = false;
+      		boolean setDirectly = false;
       		// The direct setStream path is used only below API 9 when system wallpaper is
       		// unsupported. Every other case goes through the chooser in setAsWallpaper.
       		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSystemWallpaperSupported()) {
-      			uSW = true;
+      			setDirectly = true;
       		}
 
-    		if (uSW) {
+    		if (setDirectly) {
     			InputStream inputStream;
         		String path = getPhotoPath(position);
             	
@@ -519,21 +519,21 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
         if (recyclerView != null) {
         	
         	// Set up grid layout
-        	Display rotation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        	Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                         
             // Column width starts at a third of the shorter screen side. For 1080x1920 that gives
             // min(360, 640) = 360 and 3 columns. For 1920x1080 it gives 360, and 1920/360 = 5.33
             // rounds up to 6 columns of 1920/6 = 320. Columns are therefore never wider than a
             // third of the shorter side, and the row always fills the full width.
-            columnWidth = Math.min((rotation.getWidth() / 3), (rotation.getHeight() / 3));
+            columnWidth = Math.min((display.getWidth() / 3), (display.getHeight() / 3));
             
-            columnCount = rotation.getWidth() / columnWidth;
+            columnCount = display.getWidth() / columnWidth;
             
-            if (columnCount < ((double) rotation.getWidth() / (double) columnWidth)) {
+            if (columnCount < ((double) display.getWidth() / (double) columnWidth)) {
             	columnCount = columnCount + 1;
             }
             
-            columnWidth = rotation.getWidth() / columnCount;
+            columnWidth = display.getWidth() / columnCount;
         	
         	recyclerView.setHasFixedSize(true);
         	
@@ -601,7 +601,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 	
 	@Override
 	protected boolean isParentReachable() {
-		return andromoHelper.isReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	/**
@@ -675,10 +675,10 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 							};
 							AlertDialog.Builder builder =
 									new AlertDialog.Builder(this);
-							AlertDialog eDialog = builder.setMessage(description)
+							AlertDialog rationaleDialog = builder.setMessage(description)
 									.setPositiveButton(android.R.string.ok, listener)
 									.setNegativeButton(android.R.string.cancel, listener).create();
-							eDialog.show();
+							rationaleDialog.show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 						}
