@@ -82,7 +82,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
 
@@ -142,10 +142,10 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
 
 
 
-    private static AndromoActivity.ParentChecker navigationHelper = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
 
-    private ThumbnailCache viewerConfig = null;
+    private ThumbnailCache thumbnailCache = null;
 
     int lastPosition = -1;
 
@@ -188,7 +188,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                     // Asset paths prefix the gallery folder: "lion.jpg" becomes
                     // "Photogallery_1615198351_648576659e/gallery_0/lion.jpg".
                     return PhotoViewerFragment.newInstance("Photogallery_1615198351_648576659e/gallery_0/" + files[pos],
-                            titles[pos], captions[pos], captionsVisible, viewerConfig);
+                            titles[pos], captions[pos], captionsVisible, thumbnailCache);
                 }
             }
             return null;
@@ -242,12 +242,12 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
     /**
      * Called when a menu item is selected in the options menu.
      *
-     * @param iItem the selected item
+     * @param item the selected item
      * @return boolean
      */
     @Override
-    public boolean onOptionsItemSelected(MenuItem iItem) {
-        switch (iItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case com.garnorio.wallpaper.animal.background.R.id.set_as_wallpaper:
                 checkPermissionThenSetWallpaper();
                 return true;
@@ -276,7 +276,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                 }
                 return true;
             default:
-                return super.onOptionsItemSelected(iItem);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -329,7 +329,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
         captionsVisible = savedInstanceState != null ? savedInstanceState
                 .getBoolean("CaptionState", true) : captionsDefault;
 
-        viewerConfig = ThumbnailCache.getInstance(this);
+        thumbnailCache = ThumbnailCache.getInstance(this);
 
         // Registered here and unregistered in onDestroy. Moving only one side to another lifecycle
         // callback leaks the receiver or makes unregisterReceiver throw IllegalArgumentException.
@@ -399,7 +399,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int destinationPosition) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -408,7 +408,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
      * At the last page the +1 position is ignored by setFragmentCaptionState's bounds check.
      */
     @Override
-    public final void onPageScrolled(int destinationPosition, float sizeOfTransition, int positionOffsetPixels) {
+    public final void onPageScrolled(int destinationPosition, float positionOffset, int positionOffsetPixels) {
         setFragmentCaptionState(destinationPosition, captionsVisible, false);
         setFragmentCaptionState(destinationPosition + 1, captionsVisible, false);
     }
@@ -539,7 +539,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
      * @param position index of the photo
      * @return a <code>Uri</code> of the copied file
      */
-    private Uri copyToPictures(int position, boolean shouldMarkTitle) {
+    private Uri copyToPictures(int position, boolean isWallpaper) {
         String assetPath = getAssetPath(position);
         if (assetPath == "") {
             return null;
@@ -552,18 +552,18 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
 
         String fileName = imageUri.getLastPathSegment();
         // The extension keeps its dot: "lion.png" gives ".png".
-        String mExtension = fileName.substring(fileName.lastIndexOf("."));
-        if (shouldMarkTitle) {
+        String extension = fileName.substring(fileName.lastIndexOf("."));
+        if (isWallpaper) {
             if (fileName != null && !"".equals(fileName)) {
-                mExtension = fileName.substring(fileName.lastIndexOf("."));
+                extension = fileName.substring(fileName.lastIndexOf("."));
                 fileName = "wallpaper";
             } else {
                 fileName = "wallpaper";
-                mExtension = ".jpg";
+                extension = ".jpg";
             }
         } else if (fileName == null || "".equals(fileName)) {
             fileName = "image";
-            mExtension = ".jpg";
+            extension = ".jpg";
         }
 
         File picturesDir;
@@ -580,12 +580,12 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
             picturesDir.mkdirs();
         }
 
-        String filename = picturesDir.getAbsolutePath();
-        if (filename != null) {
-            filename = uniqueFileUri(filename, fileName, mExtension);
+        String copyPath = picturesDir.getAbsolutePath();
+        if (copyPath != null) {
+            copyPath = uniqueFileUri(copyPath, fileName, extension);
         }
 
-        Uri pathUri = filename != null ? Uri.parse(filename) : null;
+        Uri pathUri = copyPath != null ? Uri.parse(copyPath) : null;
         File copy = pathUri != null ? new File(pathUri.getPath())
                 : null;
 
@@ -709,10 +709,10 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
         try {
             in = new BufferedInputStream(src.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(dest));
-            int data = -1;
+            int length = -1;
             byte[] bucket = new byte[8 * 1024];
-            while ((data = in.read(bucket)) != -1) {
-                out.write(bucket, 0, data);
+            while ((length = in.read(bucket)) != -1) {
+                out.write(bucket, 0, length);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -755,11 +755,11 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
             shareIntent.setType("image/*");
             String assetPath = getAssetPath(position);
             if (assetPath != "") {
-                int mStartIndex = assetPath.lastIndexOf(".");
-                String mExtension = assetPath.substring(mStartIndex);
+                int dotIndex = assetPath.lastIndexOf(".");
+                String extension = assetPath.substring(dotIndex);
 
                 long time = System.currentTimeMillis();
-                String tempName = time + mExtension;
+                String tempName = time + extension;
 
                 File dest = new File(getFilesDir(), tempName);
                 //Open an InputStream to your source asset
@@ -854,7 +854,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
 
                     try {
                         startActivity(chooser);
-                    } catch (ActivityNotFoundException e0) {
+                    } catch (ActivityNotFoundException anfe) {
                         // When no activity can handle the chooser, the WallpaperCompat fallback is
                         // tried first, then a direct setStream from the asset.
                         if (WallpaperCompat.isChooserAvailable()) {
@@ -880,7 +880,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                                                 .show();
                                     }
                                 }
-                            } catch (NullPointerException npe0) {
+                            } catch (NullPointerException npe) {
                                 // Don't crash on null pointer
                             }
                         }
