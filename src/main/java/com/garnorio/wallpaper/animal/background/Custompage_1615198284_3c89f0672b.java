@@ -256,42 +256,42 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
       }
       
       // If it wasn't a standard web request, see if we handle that scheme - or pass to android
-      final String dialerUri = "tel";
-      if (dialerUri.equals(scheme)) {
+      final String telScheme = "tel";
+      if (telScheme.equals(scheme)) {
         // ACTION_DIAL opens the dialer with the number filled in but does not place the call.
         launchIntent("android.intent.action.DIAL", UriConverter.convert(UriUtils.toDialUri(requestUri), 5432), R.string.dialer_not_available);
         return true;
       }
       
-      final String smsUri = "sms";
-      final String smstoUri = "smsto";
+      final String smsScheme = "sms";
+      final String smstoScheme = "smsto";
       // sms and smsto are handled here only when externalHandling is off. When it is on, they take
       // the generic external branch below.
-      if (!externalHandling && ((smsUri.equals(scheme) || (smstoUri.equals(scheme))))) {
+      if (!externalHandling && ((smsScheme.equals(scheme) || (smstoScheme.equals(scheme))))) {
         openExternalUri(UriConverter.convert(requestUri, 5432), scheme);
         return true;
       }
       
-      final String mailToUri = "mailto";
-      if (mailToUri.equals(scheme)) {
+      final String mailtoScheme = "mailto";
+      if (mailtoScheme.equals(scheme)) {
         launchIntent(Intent.ACTION_VIEW, UriConverter.convert(requestUri, 5418), R.string.no_email_clients_configured);
         return true;
       }
       
-      final String geoUri = "geo";
-      if (geoUri.equals(scheme)) {
+      final String geoScheme = "geo";
+      if (geoScheme.equals(scheme)) {
         launchIntent(Intent.ACTION_VIEW, UriConverter.convert(requestUri, 5418), R.string.no_app_found_to_open_map_location);
         return true;
       }
 
-      final String marketUri = "market";
-      if (marketUri.equals(scheme)) {
+      final String marketScheme = "market";
+      if (marketScheme.equals(scheme)) {
         launchIntent(Intent.ACTION_VIEW, UriConverter.convert(requestUri, 5432), R.string.no_app_found_to_open_market_link);
         return true;
       }
 
-      final String youtubeUri = "vnd.youtube";
-      if (youtubeUri.equals(scheme)) {
+      final String youtubeScheme = "vnd.youtube";
+      if (youtubeScheme.equals(scheme)) {
         launchIntent(Intent.ACTION_VIEW, UriConverter.convert(requestUri, 5383), R.string.no_app_found_to_open_url);
         return true;
       }
@@ -361,7 +361,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
           String lastScheme = lastRequestUri.getScheme();
           // These are the schemes routeUrl handles itself, plus "andromo". They are re-routed
           // rather than loaded as web pages.
-          handled = "andromo".equals(lastScheme) || dialerUri.equals(lastScheme) || mailToUri.equals(lastScheme) || geoUri.equals(lastScheme) || marketUri.equals(lastScheme) || youtubeUri.equals(lastScheme) || smsUri.equals(lastScheme) || smstoUri.equals(lastScheme);
+          handled = "andromo".equals(lastScheme) || telScheme.equals(lastScheme) || mailtoScheme.equals(lastScheme) || geoScheme.equals(lastScheme) || marketScheme.equals(lastScheme) || youtubeScheme.equals(lastScheme) || smsScheme.equals(lastScheme) || smstoScheme.equals(lastScheme);
         }
         if (handled) {
           routeUrl(view, lastRequestUri);
