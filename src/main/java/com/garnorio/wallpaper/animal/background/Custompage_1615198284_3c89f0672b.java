@@ -431,7 +431,6 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
 
     @TargetApi(Build.VERSION_CODES.N)
     @Override public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-      int errorCode = error.getErrorCode();
       showOfflineDialog(view, request.getUrl().toString());
     }
     
@@ -480,7 +479,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
     // Use the deprecated singleton class
     CookieSyncManager.createInstance(this);
     
-    final WebView wv = webView = (WebView)findViewById(R.id.webView1);
+    final WebView wv = webView = findViewById(R.id.webView1);
     
     // Handle geolocation prompts and storage quota
     wv.setWebChromeClient(new WebChromeHandler());
@@ -561,7 +560,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
       wv.loadUrl(getString(R.string.Custompage_1615198284_3c89f0672b_webview_content));
     }
     
-    final LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+    final LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadBanner(this, contentLayout, AdConfig.AdUnits.CONTENT);
   }
   
@@ -586,7 +585,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
   @Override public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     
-    final LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+    final LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadBanner(this, contentLayout, AdConfig.AdUnits.CONTENT);
   }
     

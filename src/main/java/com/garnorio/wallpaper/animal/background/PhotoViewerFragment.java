@@ -44,11 +44,11 @@ public class PhotoViewerFragment extends Fragment {
     Bundle args = getArguments();
     String assetPath = args.getString("assetPath");
     ((TextView) page.findViewById(R.id.title)).setText(args.getString("title"));
-    captionView = (TextView) page.findViewById(R.id.caption);
+    captionView = page.findViewById(R.id.caption);
     captionView.setText(args.getString("caption"));
     setCaptionsVisible(captionsVisible, false);
 
-    ImageView photo = (ImageView) page.findViewById(R.id.photo);
+    ImageView photo = page.findViewById(R.id.photo);
     // The gallery's thumbnail, where it is cached, shows until the photo is loaded.
     photo.setImageDrawable(thumbnails != null ? thumbnails.get(assetPath, null) : null);
     Glide.with(this).load(Uri.parse("file:///android_asset/" + assetPath)).asBitmap().atMost()

@@ -388,7 +388,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 					view.setOnCreateContextMenuListener(this);
 				}
 				
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, with both sides equal to the column width.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(width, width));
@@ -514,7 +514,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
         
         setToolbarTitle(R.string.Photogallery_1615198351_648576659e_activity_title);
 		    		            
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
                 
         if (recyclerView != null) {
         	
@@ -562,16 +562,13 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
         		
         }
         
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
         
 	}	
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		
-		boolean result = super.onCreateOptionsMenu(menu);
-		
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	/**
@@ -751,7 +748,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 		
 		super.onDelayedAdLoad();
 				
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.AdUnits.CONTENT);
         
 	}
 	@Override

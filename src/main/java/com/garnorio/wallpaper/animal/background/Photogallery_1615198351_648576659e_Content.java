@@ -336,7 +336,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
         registerReceiver(wallpaperChangedReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(com.garnorio.wallpaper.animal.background.R.id.pager);
+        pager = findViewById(com.garnorio.wallpaper.animal.background.R.id.pager);
 
         // Converts 16dp to pixels for the gap between pages. At density 2.0 this gives 32 px; at
         // 1.5 it gives 24.
@@ -357,7 +357,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout ll = (LinearLayout) this.findViewById(com.garnorio.wallpaper.animal.background.R.id.contentAdLayout);
+        LinearLayout ll = this.findViewById(com.garnorio.wallpaper.animal.background.R.id.contentAdLayout);
         AdLoader.loadBanner(this, ll, AdConfig.AdUnits.CONTENT);
 
     }
@@ -365,7 +365,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout ll = (LinearLayout) this.findViewById(com.garnorio.wallpaper.animal.background.R.id.contentAdLayout);
+        LinearLayout ll = this.findViewById(com.garnorio.wallpaper.animal.background.R.id.contentAdLayout);
         AdLoader.loadBanner(this, ll, AdConfig.AdUnits.CONTENT);
     }
 
@@ -808,9 +808,8 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
         if (shareEnabled) {
             Intent shareIntent = buildShareIntent(position);
             if (shareIntent != null) {
-                Intent chooserIntent = Intent.createChooser(shareIntent,
+                return Intent.createChooser(shareIntent,
                         getString(com.garnorio.wallpaper.animal.background.R.string.share_using));
-                return chooserIntent;
             }
         }
         return null;
