@@ -1,5 +1,6 @@
 package com.garnorio.wallpaper.animal.background;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -37,7 +38,7 @@ import java.lang.reflect.Method;
  * permission on behalf of pages.
  */
 public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
-  private static String[] locationPermissions = new String[] { "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION" };
+  private static String[] locationPermissions = new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
   private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
 
   int colorTheme = -1;
@@ -123,7 +124,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
       if (geolocationEnabled) {
         // Both fine and coarse location must already be granted to answer immediately. Otherwise
         // the callback is held until the user responds.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1615198284_3c89f0672b.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1615198284_3c89f0672b.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1615198284_3c89f0672b.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1615198284_3c89f0672b.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
           // Location permission has been granted. Allow location access.
           callback.invoke(origin, true, false);
         } else {
@@ -132,7 +133,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
           // A second prompt that arrives before the result replaces the stored callback and
           // origin. Only the latest one is answered.
           pendingGeoOrigin = origin;
-          if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1615198284_3c89f0672b.this, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1615198284_3c89f0672b.this, "android.permission.ACCESS_COARSE_LOCATION")) {
+          if (ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1615198284_3c89f0672b.this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(Custompage_1615198284_3c89f0672b.this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             // Provide an additional rationale to the user. This would happen if the user denied the
             // request previously, but didn't choose the "don't ask again option".
             String explanation = getString(R.string.location_permission_request);
@@ -259,7 +260,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
       final String telScheme = "tel";
       if (telScheme.equals(scheme)) {
         // ACTION_DIAL opens the dialer with the number filled in but does not place the call.
-        launchIntent("android.intent.action.DIAL", UriConverter.convert(UriUtils.toDialUri(requestUri), 5432), R.string.dialer_not_available);
+        launchIntent(Intent.ACTION_DIAL, UriConverter.convert(UriUtils.toDialUri(requestUri), 5432), R.string.dialer_not_available);
         return true;
       }
       
@@ -515,7 +516,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
     }
 
     // Enable plugins
-    if (Build.VERSION.SDK_INT > 7) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
       wv.getSettings().setPluginState(WebSettings.PluginState.ON);
     }
 

@@ -93,7 +93,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 				File sdcard = null;
 				
 				// Get the location of the pictures folder, to pass to the media scanner
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			        sdcard = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Lion Wallpaper");
 			    } else {
 			        sdcard = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Lion Wallpaper");
@@ -234,7 +234,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
       		boolean setDirectly = false;
       		// The direct setStream path is used only below API 9 when system wallpaper is
       		// unsupported. Every other case goes through the chooser in setAsWallpaper.
-      		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSystemWallpaperSupported()) {
+      		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isSystemWallpaperSupported()) {
       			setDirectly = true;
       		}
 
@@ -642,7 +642,7 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 		boolean result = false;
 		
 		int id = item.getItemId();
-		if (id != -1) {
+		if (id != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case 1:
 				

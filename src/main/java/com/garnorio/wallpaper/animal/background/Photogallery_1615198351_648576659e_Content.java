@@ -569,7 +569,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
         File picturesDir;
         // API 8 added getExternalStoragePublicDirectory. Both branches resolve to Pictures/Lion
         // Wallpaper on external storage.
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
             picturesDir = new File(Environment.getExternalStoragePublicDirectory
                     (Environment.DIRECTORY_PICTURES), File.separator + "Lion Wallpaper");
         } else {
@@ -750,8 +750,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
     private Intent buildShareIntent(int position) {
         if (shareEnabled) {
             // Share
-            Intent shareIntent = new Intent(
-                    "android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String assetPath = getAssetPath(position);
             if (assetPath != "") {
