@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -73,7 +76,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
   
   protected final void updateRefreshItem() {
     if (refreshItem != null) {
-      android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
+      MenuItemCompat.expandActionView(refreshItem);
     }
   }
   
@@ -124,7 +127,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
       if (geolocationEnabled) {
         // Both fine and coarse location must already be granted to answer immediately. Otherwise
         // the callback is held until the user responds.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1615198284_3c89f0672b.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1615198284_3c89f0672b.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(Custompage_1615198284_3c89f0672b.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Custompage_1615198284_3c89f0672b.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
           // Location permission has been granted. Allow location access.
           callback.invoke(origin, true, false);
         } else {
@@ -164,7 +167,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
                 pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
               }
             };
-            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1615198284_3c89f0672b.this)
+            AlertDialog.Builder builder = new AlertDialog.Builder(Custompage_1615198284_3c89f0672b.this)
               .setMessage(explanation)
               .setPositiveButton(android.R.string.ok, clickListener)
               .setNegativeButton(android.R.string.cancel, clickListener);
@@ -202,7 +205,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
           return;
         }
 
-        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1615198284_3c89f0672b.this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(Custompage_1615198284_3c89f0672b.this);
         builder.setTitle("No Internet connection");
         builder.setMessage("Please check your connection and try again.");
         builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
@@ -401,7 +404,7 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
     @Override public void onPageFinished(final WebView view, final String url) {
       pageLoading = false;
       if (refreshItem != null) {
-        android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
+        MenuItemCompat.collapseActionView(refreshItem);
       }
       
       // let the CookieSyncManager know the content might have moved cookies

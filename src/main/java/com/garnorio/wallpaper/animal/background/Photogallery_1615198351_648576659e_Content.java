@@ -77,7 +77,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
     @Override
     public String[] getParentClassNamesArray() {
         return getResources().getStringArray(
-                com.garnorio.wallpaper.animal.background.R.array.activity_000_classes);
+                R.array.activity_000_classes);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        return getString(com.garnorio.wallpaper.animal.background.R.string.Photogallery_1615198351_648576659e_activity_title);
+        return getString(R.string.Photogallery_1615198351_648576659e_activity_title);
     }
 
     /**
@@ -120,17 +120,17 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
     @Override
     protected int getDetailOverridesResId() {
         int result = super.getDetailOverridesResId();
-        if (result == com.garnorio.wallpaper.animal.background.R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
-            result = com.garnorio.wallpaper.animal.background.R.style.DetailOverrides_PinnedWithBackgroundImage;
+        if (result == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            result = R.style.DetailOverrides_PinnedWithBackgroundImage;
         } else if (
-                result == com.garnorio.wallpaper.animal.background.R.style.DetailOverrides_UnpinnedNoImage) {
-            result = com.garnorio.wallpaper.animal.background.R.style.DetailOverrides_PinnedNoImage;
+                result == R.style.DetailOverrides_UnpinnedNoImage) {
+            result = R.style.DetailOverrides_PinnedNoImage;
         }
         return result;
     }
 
     protected void setContentView() {
-        setContentView(com.garnorio.wallpaper.animal.background.R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     protected boolean getHandleCustomWindowColor() {
@@ -170,7 +170,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
          */
         public final int getCount() {
             return getResources().getStringArray(
-                    com.garnorio.wallpaper.animal.background.R.array.Photogallery_1615198351_648576659e_photo_files).length;
+                    R.array.Photogallery_1615198351_648576659e_photo_files).length;
         }
 
         public final Fragment getItem(int pos) {
@@ -179,11 +179,11 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                 // NOTE: We assume all three of these resources are the same
                 // length.
                 String[] files = res
-                        .getStringArray(com.garnorio.wallpaper.animal.background.R.array.Photogallery_1615198351_648576659e_photo_files);
+                        .getStringArray(R.array.Photogallery_1615198351_648576659e_photo_files);
                 String[] titles = res
-                        .getStringArray(com.garnorio.wallpaper.animal.background.R.array.Photogallery_1615198351_648576659e_photo_titles);
+                        .getStringArray(R.array.Photogallery_1615198351_648576659e_photo_titles);
                 String[] captions = res
-                        .getStringArray(com.garnorio.wallpaper.animal.background.R.array.Photogallery_1615198351_648576659e_photo_captions);
+                        .getStringArray(R.array.Photogallery_1615198351_648576659e_photo_captions);
                 if (files != null && titles != null && captions != null) {
                     // Asset paths prefix the gallery folder: "lion.jpg" becomes
                     // "Photogallery_1615198351_648576659e/gallery_0/lion.jpg".
@@ -248,16 +248,16 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case com.garnorio.wallpaper.animal.background.R.id.set_as_wallpaper:
+            case R.id.set_as_wallpaper:
                 checkPermissionThenSetWallpaper();
                 return true;
-            case com.garnorio.wallpaper.animal.background.R.id.share:
+            case R.id.share:
                 Intent shareChooser = createShareChooser(pager.getCurrentItem());
                 if (shareChooser != null) {
                     startActivity(shareChooser);
                 }
                 return true;
-            case com.garnorio.wallpaper.animal.background.R.id.captions:
+            case R.id.captions:
                 // Only the current page animates. Cached pages are updated silently, and pages not
                 // yet created pick up captionsVisible when getItem builds them.
                 captionsVisible = !captionsVisible;
@@ -322,7 +322,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
 
         // Set the toolbar title
         setToolbarTitle(
-                com.garnorio.wallpaper.animal.background.R.string.Photogallery_1615198351_648576659e_activity_title);
+                R.string.Photogallery_1615198351_648576659e_activity_title);
 
         // A restored bundle without the key defaults to true, while a fresh launch uses
         // captionsDefault. onRestoreInstanceState uses the same true default.
@@ -336,7 +336,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
         registerReceiver(wallpaperChangedReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = findViewById(com.garnorio.wallpaper.animal.background.R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // Converts 16dp to pixels for the gap between pages. At density 2.0 this gives 32 px; at
         // 1.5 it gives 24.
@@ -357,7 +357,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
             }
         }
 
-        LinearLayout ll = this.findViewById(com.garnorio.wallpaper.animal.background.R.id.contentAdLayout);
+        LinearLayout ll = this.findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, ll, AdConfig.AdUnits.CONTENT);
 
     }
@@ -365,7 +365,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout ll = this.findViewById(com.garnorio.wallpaper.animal.background.R.id.contentAdLayout);
+        LinearLayout ll = this.findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, ll, AdConfig.AdUnits.CONTENT);
     }
 
@@ -435,25 +435,25 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.garnorio.wallpaper.animal.background.R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             // With captionsDefault false, the captions toggle never appears, so captions can only
             // change through restored state.
             if (!captionsDefault) {
-                menu.removeItem(com.garnorio.wallpaper.animal.background.R.id.captions);
+                menu.removeItem(R.id.captions);
             }
             if (!wallpaperEnabled) {
-                menu.removeItem(com.garnorio.wallpaper.animal.background.R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
         if (shareEnabled) {
             // map this icon to the menu item for showing.
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE,
-                    com.garnorio.wallpaper.animal.background.R.string.options_menu_share);
+                    R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(com.garnorio.wallpaper.animal.background.R.drawable.ic_share_black_24dp);
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
 
         }
@@ -470,12 +470,12 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle(com.garnorio.wallpaper.animal.background.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
-            menu.add(Menu.FIRST, 0, 0, com.garnorio.wallpaper.animal.background.R.string.photo_context_menu_wallpaper);
+            menu.add(Menu.FIRST, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(Menu.FIRST + 2, 0, 0, com.garnorio.wallpaper.animal.background.R.string.photo_context_menu_share);
+            menu.add(Menu.FIRST + 2, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -487,7 +487,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
         @Override
         public void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast.makeText(context, com.garnorio.wallpaper.animal.background.R.string.wallpaper_set_successfully,
+                Toast.makeText(context, R.string.wallpaper_set_successfully,
                         Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
@@ -524,7 +524,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast.makeText(this, com.garnorio.wallpaper.animal.background.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                 .show();
                     }
                 }
@@ -668,7 +668,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                 // this thread waiting for the user's response! After the user
                 // sees the explanation, try again to request the permission.
 
-                String message = this.getString(com.garnorio.wallpaper.animal.background.R.string.file_save_permission_request);
+                String message = this.getString(R.string.file_save_permission_request);
                 // The dialog listener gets every button press, so the permission is requested only
                 // for BUTTON_POSITIVE. Any other button ends the flow without applying a
                 // wallpaper.
@@ -775,7 +775,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                     }
                     fos.close();
                     is.close();
-                    Uri uriForFile = com.garnorio.wallpaper.animal.background.FileProviderWrapper.getUriForFile(
+                    Uri uriForFile = FileProviderWrapper.getUriForFile(
                             getApplicationContext(), getPackageName() + ".provider"
                             , dest);
                     // Without this flag, the receiving app could not open the content Uri.
@@ -808,7 +808,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
             Intent shareIntent = buildShareIntent(position);
             if (shareIntent != null) {
                 return Intent.createChooser(shareIntent,
-                        getString(com.garnorio.wallpaper.animal.background.R.string.share_using));
+                        getString(R.string.share_using));
             }
         }
         return null;
@@ -819,7 +819,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
      * work.
      */
     private String getAssetPath(int position) {
-        String[] files = getResources().getStringArray(com.garnorio.wallpaper.animal.background.R.array.Photogallery_1615198351_648576659e_photo_files);
+        String[] files = getResources().getStringArray(R.array.Photogallery_1615198351_648576659e_photo_files);
         return (position >= 0 && position < files.length && files[position] != "") ? "Photogallery_1615198351_648576659e/gallery_0/" + files[position] : "";
     }
 
@@ -845,7 +845,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent,
-                            getString(com.garnorio.wallpaper.animal.background.R.string.set_as_chooser_title));
+                            getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     getActivityTitleForAnalytics();
@@ -874,7 +874,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
-                                        Toast.makeText(this, com.garnorio.wallpaper.animal.background.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                                 .show();
                                     }
                                 }
