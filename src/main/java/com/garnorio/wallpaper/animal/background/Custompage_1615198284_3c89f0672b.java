@@ -248,9 +248,9 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
       if (UriUtils.isInternalLink(requestUri)) {
         // handle link to an internal page
         if (!LinkLauncher.openInternalLink(Custompage_1615198284_3c89f0672b.this, requestUri)) {
-          String errnoUrl = UriUtils.toDisplayString(requestUri);
+          String failedUrl = UriUtils.toDisplayString(requestUri);
           CharSequence toastMessage;
-          toastMessage = getString(R.string.failed_to_open_url, errnoUrl);
+          toastMessage = getString(R.string.failed_to_open_url, failedUrl);
           Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT).show();
         }
         // Internal links are always consumed, whether or not they opened. Failure only shows a
@@ -327,20 +327,20 @@ public class Custompage_1615198284_3c89f0672b extends AndromoActivity {
 
         // Reached only when something in the try threw. A converted URI that failed is reported by
         // its converted form. Otherwise the request itself is shown.
-        String errnoUrl = "";
+        String failedUrl = "";
         if (UriUtils.isWebUri(requestUri)) {
-          errnoUrl = UriUtils.formatUrl(UriUtils.toDisplayString(requestUri));
-          CharSequence toastMessage = getString(R.string.failed_to_open_url, errnoUrl);
+          failedUrl = UriUtils.formatUrl(UriUtils.toDisplayString(requestUri));
+          CharSequence toastMessage = getString(R.string.failed_to_open_url, failedUrl);
           Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT).show();
         } else if (intentUri != null) {
-          errnoUrl = UriUtils.toDisplayString(intentUri);
-          CharSequence toastMessage = getString(R.string.failed_to_open_url, errnoUrl);
+          failedUrl = UriUtils.toDisplayString(intentUri);
+          CharSequence toastMessage = getString(R.string.failed_to_open_url, failedUrl);
           Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT).show();
           lastUrl = intentUrl;
           return true;
         } else {
-          errnoUrl = UriUtils.toDisplayString(requestUri);
-          CharSequence toastMessage = getString(R.string.failed_to_open_url, errnoUrl);
+          failedUrl = UriUtils.toDisplayString(requestUri);
+          CharSequence toastMessage = getString(R.string.failed_to_open_url, failedUrl);
           Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT).show();
         }
         lastUrl = requestUrl;

@@ -90,26 +90,26 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 					}
 				}
 
-				File sdcard = null;
+				File picturesDir = null;
 				
 				// Get the location of the pictures folder, to pass to the media scanner
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-			        sdcard = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Lion Wallpaper");
+			        picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Lion Wallpaper");
 			    } else {
-			        sdcard = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Lion Wallpaper");
+			        picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Lion Wallpaper");
 			    }
 				
-				if (!sdcard.exists()) {
-					sdcard.mkdirs();
+				if (!picturesDir.exists()) {
+					picturesDir.mkdirs();
 				}
-				String destFilename = sdcard.getAbsolutePath();
+				String copyPath = picturesDir.getAbsolutePath();
 									
-				if (destFilename != null) {
-					destFilename = buildUniqueFileUri(destFilename, filename, extension);
+				if (copyPath != null) {
+					copyPath = buildUniqueFileUri(copyPath, filename, extension);
 				}
 
-				if (destFilename != null) {
-					out = Uri.parse(destFilename);
+				if (copyPath != null) {
+					out = Uri.parse(copyPath);
 					if (out != null) {
 						file = new File(out.getPath());
 					}
@@ -162,19 +162,19 @@ public class Photogallery_1615198351_648576659e extends AndromoActivity implemen
 		return out;
 	}
 	
-	private static String buildUniqueFileUri(String destFilename, String filename, String extension) {
+	private static String buildUniqueFileUri(String directory, String filename, String extension) {
 		int count = 0;
 		String outPath = filename + extension;
-		File file = new File(destFilename, outPath);
+		File file = new File(directory, outPath);
 		// Counting starts over on each call and stops at the first free name: wallpaper.jpg, then
 		// wallpaper1.jpg, wallpaper2.jpg.
 		while (file.exists()) {
 			count++;
 			outPath = filename + count + extension;
-			file = new File(destFilename, outPath);
+			file = new File(directory, outPath);
 		}
 		
-		return "file://" + destFilename + File.separator + outPath;
+		return "file://" + directory + File.separator + outPath;
 	}
 	
 	

@@ -613,8 +613,8 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
      * asynchronous and may not have run yet, so a missing row is inserted directly for an existing
      * file. Returns null only when neither a row nor the file exists.
      */
-    private static Uri getMediaStoreUri(Context context, File binaryFile) {
-        String filePath = binaryFile.getAbsolutePath();
+    private static Uri getMediaStoreUri(Context context, File file) {
+        String filePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{
                         MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
@@ -629,7 +629,7 @@ public class Photogallery_1615198351_648576659e_Content extends AndromoActivity 
             if (cursor != null) {
                 cursor.close();
             }
-            if (binaryFile.exists()) {
+            if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 return context.getContentResolver().insert(
